@@ -1,6 +1,5 @@
 package com.mellador.zing.gcviewer.applicationlayer;
 
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,8 +24,8 @@ public class TabCloseComponent extends JPanel {
 
     JButton closeButton = new JButton("x");
     closeButton.setToolTipText("Close this tab");
-    closeButton.setPreferredSize(new Dimension(17, 17));
-    closeButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+    closeButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
+    closeButton.setContentAreaFilled(false);
     closeButton.setFocusable(false);
     closeButton.addActionListener(new ActionListener() {
       @Override

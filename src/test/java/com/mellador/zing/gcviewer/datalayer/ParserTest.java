@@ -1,0 +1,99 @@
+package com.mellador.zing.gcviewer.datalayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mellador.zing.gcviewer.applicationlayer.Application;
+import com.mellador.zing.gcviewer.applicationlayer.GCViewerConfiguration;
+import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
+import java.io.File;
+import java.sql.ResultSet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ParserTest {
+
+  private GCViewerConfiguration config;
+  private DBConnect db;
+
+  @Before
+  public void configure() throws Exception {
+    config = new GCViewerConfiguration();
+    Application.initializeGCViewerConfiguration(config);
+    db = new DBConnect(Long.valueOf(System.nanoTime()).toString());
+  }
+
+  @After
+  public void closeDatabase() {
+    db.close_db();
+    new File(db.getDBfilename()).delete();
+  }
+
+  private Parser parse(String sample) {
+    Parser parser = new Parser(new File("src/test/resources/" + sample).getAbsolutePath(), db);
+    parser.executejob(false);
+    return parser;
+  }
+
+  private int rows(String table) throws Exception {
+    ResultSet rs = db.statement.executeQuery("select count(*) from " + table);
+    rs.next();
+    return rs.getInt(1);
+  }
+
+  @Test
+  public void aConcurrentLogFillsTheTablesThatTheGraphsRead() throws Exception {
+    Parser parser = parse("sample_gc.log");
+
+    assertEquals("", parser.getErrorMsgBuffer());
+    assertFalse(parser.isUsingStopTheWorldGarbageCollection());
+    assertEquals(rows("gc_new") + rows("gc_old"), rows("gc_raw"));
+    assertTrue(rows("gc_new") > 0 && rows("gc_old") > 0);
+    for (String table : new String[] {"gc_heapusageoldnewgenerations", "gc_heap2", "gc_heapboth",
+        "NewGC_pause1", "OldGC_pause2", "ForceSafepoint", "safepoint_suspend", "gc_sysinfo",
+        "heap_objcreat", "ExternalEvent"}) {
+      assertTrue(table, rows(table) > 0);
+    }
+    assertEquals(0, rows("gpgc_heuristics"));
+    assertEquals(0, rows("gc_new_only"));
+    assertEquals(53, rows("tblGraphMaster"));
+  }
+
+  @Test
+  public void heuristicsLinesAreReadOnlyWhenAskedFor() throws Exception {
+    config.setGPGCHeuristics(true);
+    parse("sample_gc.log");
+
+    assertTrue(rows("gpgc_heuristics") > 0);
+    ResultSet rs = db.statement.executeQuery("select count(*) from yAxisStringLabels where graphID = "
+        + "(select graphID from tblGraphMaster where ImmutableGraphIdentifier = 106)");
+    rs.next();
+    assertTrue(rs.getInt(1) > 0);
+  }
+
+  @Test
+  public void aStopTheWorldLogFillsTheStopTheWorldTables() throws Exception {
+    Parser parser = parse("sample_gc_stw.log");
+
+    assertTrue(parser.isUsingStopTheWorldGarbageCollection());
+    assertTrue(rows("gc_new_only") > 0);
+    assertTrue(rows("gc_nto_only_full") > 0);
+    assertTrue(rows("NewGC_STW_pause") > 0);
+  }
+
+  @Test
+  public void aShortLineStopsTheParseUnlessErrorsAreIgnored() throws Exception {
+    Parser parser = new Parser(new File("src/test/resources/sample_bad.log").getAbsolutePath(), db);
+    assertEquals(1, parser.executejob(false));
+    assertTrue(parser.getErrorMsgBuffer().contains(";Parser error at line: 47;"));
+
+    closeDatabase();
+    configure();
+    config.setIgnoreParsingErrors(true);
+    parser = new Parser(new File("src/test/resources/sample_bad.log").getAbsolutePath(), db);
+    assertEquals(0, parser.executejob(false));
+    assertTrue(rows("gc_raw") > 0);
+  }
+}
