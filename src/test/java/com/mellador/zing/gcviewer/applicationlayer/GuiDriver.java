@@ -40,8 +40,11 @@ class GuiDriver {
 
   /** Opens a log through the chain that Open, drag and drop and -f share, and waits for the tabs. */
   static void open(String sample) throws Exception {
+    openPath(ProgramRun.sample(sample));
+  }
+
+  static void openPath(String path) throws Exception {
     start();
-    String path = ProgramRun.sample(sample);
     onEDT(() -> { app.start_processing_gclog_file(path); return null; });
     waitFor(() -> frame.getTitle().endsWith(path) && tabs().getTabCount() > 0);
   }
@@ -135,6 +138,9 @@ class GuiDriver {
   }
 
   static <T> T onEDT(Callable<T> callable) throws Exception {
+    if (SwingUtilities.isEventDispatchThread()) {
+      return callable.call();
+    }
     AtomicReference<T> result = new AtomicReference<T>();
     AtomicReference<Exception> failure = new AtomicReference<Exception>();
     SwingUtilities.invokeAndWait(() -> {
