@@ -22,7 +22,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -185,7 +184,7 @@ public class GuiChartJobsTest {
     File png = new File(folder.getRoot(), "snap");
     onEDT(() -> { chooser.setSelectedFile(png); chooser.approveSelection(); return null; });
     JDialog saved = dialog(null);
-    assertTrue(((JLabel) find(saved, JLabel.class)) != null);
+    assertTrue(String.valueOf(((JOptionPane) find(saved, JOptionPane.class)).getMessage()).contains("snap.png"));
     clickLater(button(saved, "OK"));
     BufferedImage image = ImageIO.read(new File(folder.getRoot(), "snap.png"));
     assertTrue(image.getWidth() > 100 && image.getHeight() > 100);

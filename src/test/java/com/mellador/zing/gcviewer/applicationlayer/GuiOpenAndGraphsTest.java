@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +26,7 @@ import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
@@ -69,19 +76,19 @@ public class GuiOpenAndGraphsTest {
   public void droppingAFileOnTheWindowOpensIt() throws Exception {
     start();
     File log = new File(ProgramRun.sample("sample_gc_stw.log"));
-    java.awt.dnd.DropTarget target = frame.getDropTarget();
-    java.awt.dnd.DropTargetDropEvent drop = new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(),
-        new java.awt.Point(10, 10), java.awt.dnd.DnDConstants.ACTION_COPY, java.awt.dnd.DnDConstants.ACTION_COPY) {
+    DropTarget target = frame.getDropTarget();
+    DropTargetDropEvent drop = new DropTargetDropEvent(target.getDropTargetContext(),
+        new Point(10, 10), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
       @Override
-      public java.awt.datatransfer.Transferable getTransferable() {
-        return new java.awt.datatransfer.Transferable() {
-          public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
-            return new java.awt.datatransfer.DataFlavor[] {java.awt.datatransfer.DataFlavor.javaFileListFlavor};
+      public Transferable getTransferable() {
+        return new Transferable() {
+          public DataFlavor[] getTransferDataFlavors() {
+            return new DataFlavor[] {DataFlavor.javaFileListFlavor};
           }
-          public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
-            return java.awt.datatransfer.DataFlavor.javaFileListFlavor.equals(flavor);
+          public boolean isDataFlavorSupported(DataFlavor flavor) {
+            return DataFlavor.javaFileListFlavor.equals(flavor);
           }
-          public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) {
+          public Object getTransferData(DataFlavor flavor) {
             return Arrays.asList(log);
           }
         };
@@ -95,12 +102,12 @@ public class GuiOpenAndGraphsTest {
   @Test
   public void aMissingFileAndABadLineAreReportedInDialogs() throws Exception {
     start();
-    javax.swing.SwingUtilities.invokeLater(() -> app.start_processing_gclog_file("no-such.log"));
+    SwingUtilities.invokeLater(() -> app.start_processing_gclog_file("no-such.log"));
     JDialog missing = dialog("File Open Error");
     clickLater(button(missing, "OK"));
 
     String bad = ProgramRun.sample("sample_bad.log");
-    javax.swing.SwingUtilities.invokeLater(() -> app.start_processing_gclog_file(bad));
+    SwingUtilities.invokeLater(() -> app.start_processing_gclog_file(bad));
     clickLater(button(dialog("File Parsing Error"), "OK"));
     // the failed parse resets the window (and its title) once the dialog is closed
     waitFor(() -> ((JLabel) field("welcomeLabel")).getText().contains("Parser error at line: 47")
