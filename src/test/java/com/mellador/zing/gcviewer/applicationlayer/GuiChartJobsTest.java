@@ -17,7 +17,6 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -220,27 +219,28 @@ public class GuiChartJobsTest {
         onEDT(() -> tabs().getTitleAt(tabs().getSelectedIndex())));
   }
 
+  private static boolean[] dialogSettings() {
+    return new boolean[] {config.ignoreParsingErrors(), config.parseFileWithMissingGCHLines(),
+        config.writeWarningsAndErrorsToStdErr(), config.graphsToInitiallyDisplaySetToAll(), config.enableSupportGraphs()};
+  }
+
   @Test
   public void configureCheckBoxesChangeTheSessionSettings() throws Exception {
     start();
     clickLater(menuItem("Configure..."));
     JDialog dialog = dialog("GC Log Analyser Session Configuration");
-    boolean[] before = {config.ignoreParsingErrors(), config.parseFileWithMissingGCHLines(),
-        config.writeWarningsAndErrorsToStdErr(), config.graphsToInitiallyDisplaySetToAll(), config.enableSupportGraphs()};
-    for (String box : new String[] {"Ignore Parsing Errors", "Parse File with Missing GCH Lines",
-        "Write Warnings and Errors to stderr", "Display All Graphs After Parsing", "Enable Support Graph Use after Parsing"}) {
-      AbstractButton checkBox = button(dialog, box);
-      click(checkBox);
+    String[] boxes = {"Ignore Parsing Errors", "Parse File with Missing GCH Lines",
+        "Write Warnings and Errors to stderr", "Display All Graphs After Parsing", "Enable Support Graph Use after Parsing"};
+    boolean[] before = dialogSettings();
+    for (String box : boxes) {
+      click(button(dialog, box));
     }
-    boolean[] after = {config.ignoreParsingErrors(), config.parseFileWithMissingGCHLines(),
-        config.writeWarningsAndErrorsToStdErr(), config.graphsToInitiallyDisplaySetToAll(), config.enableSupportGraphs()};
+    boolean[] after = dialogSettings();
     for (int i = 0; i < before.length; i++) {
-      assertEquals("box " + i, !before[i], after[i]);
+      assertEquals(boxes[i], !before[i], after[i]);
     }
-    for (AbstractButton checkBox : new AbstractButton[] {button(dialog, "Ignore Parsing Errors"),
-        button(dialog, "Parse File with Missing GCH Lines"), button(dialog, "Write Warnings and Errors to stderr"),
-        button(dialog, "Display All Graphs After Parsing"), button(dialog, "Enable Support Graph Use after Parsing")}) {
-      click(checkBox);
+    for (String box : boxes) {
+      click(button(dialog, box));
     }
     clickLater(button(dialog, "Close"));
     waitFor(() -> !dialog.isShowing());
