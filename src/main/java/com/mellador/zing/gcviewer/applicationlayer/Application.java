@@ -4545,7 +4545,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 					exception_exit_routine();
 				}
 			}
-			else
+			else if (!isgcinfotabs())
 			{
 				// Expected tab layout: component 0 of the tab wraps the ChartPanel, and component
 				// 1 holds a panel whose first child is the check box panel.

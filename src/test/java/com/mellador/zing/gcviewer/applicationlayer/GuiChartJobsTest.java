@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -253,13 +254,19 @@ public class GuiChartJobsTest {
         java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     config.setLiveMonitoringEnabled(true);
     openPath(log.getPath());
-    select("GC Duration");
+    assertEquals("Analyse", onEDT(() -> tabs().getTitleAt(tabs().getSelectedIndex())));
     assertTrue(((org.jfree.data.xy.XYSeriesCollection) plot("GC Duration").getDataset()).getSeries(0).getMaxX() < 1.8);
 
+    // ticked while the Analyse tab is selected, as it is after an open
     click(field("toolbar_chkbx_live"));
+    JLabel maximum = field("toolbar_lbl_absolute_maximum_x_value");
+    String before = onEDT(() -> maximum.getText());
     Files.write(log.toPath(), ("116.200: [GC New TI 11-11 : 4000 1395 515 0 0 410 38 180 : 53 438 24 0 : 483 6 880 880 0"
         + " : 15 486 31 0 474 10 2 : 9.750 99.9 0.02 0.850 96.6 0.01 : 2 - 0 : 54 - - - : 115.3500 115.3510 0.0004"
         + " 115.8614 0.0003 115.9094 0.0002 115.9704 0.0005 : 116.200 ]\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+    // one pass reads the appended line with the Analyse tab still selected
+    waitFor(() -> !maximum.getText().equals(before) && !(Boolean) field("executingCodeInLiveServerThread"));
+    select("GC Duration");
     // the appended collection ended at 116.2 s, 1.93667 minutes
     waitFor(() -> ((org.jfree.data.xy.XYSeriesCollection) plot("GC Duration").getDataset()).getSeries(0).getMaxX() > 1.93);
     click(field("toolbar_chkbx_live"));

@@ -8,6 +8,7 @@ import com.mellador.zing.gcviewer.applicationlayer.Application;
 import com.mellador.zing.gcviewer.applicationlayer.GCViewerConfiguration;
 import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
 import java.io.File;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +68,10 @@ public class ParserTest {
     parse("sample_gc.log");
 
     assertTrue(rows("gpgc_heuristics") > 0);
-    ResultSet rs = db.statement.executeQuery("select count(*) from yAxisStringLabels where graphID = "
-        + "(select graphID from tblGraphMaster where ImmutableGraphIdentifier = 106)");
+    PreparedStatement query = db.statement.getConnection().prepareStatement("select count(*) from yAxisStringLabels"
+        + " where graphID = (select graphID from tblGraphMaster where ImmutableGraphIdentifier = ?)");
+    query.setInt(1, 106);
+    ResultSet rs = query.executeQuery();
     rs.next();
     assertTrue(rs.getInt(1) > 0);
   }

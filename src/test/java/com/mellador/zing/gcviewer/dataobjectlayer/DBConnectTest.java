@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import org.junit.Test;
 
@@ -19,8 +20,9 @@ public class DBConnectTest {
 
     db.setAutoCommit(false);
     db.statement.execute("create table t(elapsedTime varchar(25))");
-    db.statement.addBatch("insert into t VALUES(\"1.5\")");
-    db.statement.executeBatch();
+    PreparedStatement insert = db.statement.getConnection().prepareStatement("insert into t VALUES(?)");
+    insert.setString(1, "1.5");
+    insert.executeUpdate();
     db.commit();
     ResultSet rs = db.statement.getConnection().prepareStatement("select cast(elapsedTime as double) from t").executeQuery();
     assertTrue(rs.next());
