@@ -1319,7 +1319,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
             } else if(actioncmd.equals("action_close_file")) {
                 if( JOptionPane.showConfirmDialog(mainframe, "Are you sure you want to close the file?", _gcLogFilename, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION ) {
                     // Passing null resets the UI without naming a file.
-                    reset_user_interface_kill_live_server_thr_close_db(null);
+                    stop_parser_reset_user_interface_kill_live_server_thr_close_db(null);
                     reset_mainpanel("Use the Open button or Drag and Drop a file here to begin.");
                 }
             } else if(actioncmd.equals("action_editgraph") || actioncmd.equals("action_close")) {
@@ -3326,11 +3326,10 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 		ResultSetMetaData rm;
 
 		try {    
-			// Chart x values are scaled by the time-unit factor, so multiplying by its reciprocal
-			// turns them back into stored units. For example, a chart value of 3.0 with a factor
-			// of 60 becomes 0.05. Only rows whose cast value equals this result exactly are
-			// returned.
-			x="select * from "+tblname+" where cast( "+metric_x+" as double)="+(timeMSDouble.doubleValue()*(1/getXAxisTimeUnitsConversionFactor().floatValue()))+" ;";
+			// Chart x values are scaled by the time-unit factor, so dividing by it turns them back
+			// into stored units. For example, a chart value of 3.0 with a factor of 60 becomes
+			// 0.05. Only rows whose cast value equals this result exactly are returned.
+			x="select * from "+tblname+" where cast( "+metric_x+" as double)="+(timeMSDouble.doubleValue()/getXAxisTimeUnitsConversionFactor().floatValue())+" ;";
 			rs = db.statement.executeQuery(x);
 			rm = rs.getMetaData();
 
@@ -4606,7 +4605,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 								Application.this.exception_exit_routine();
 							}
 							Application.this.update_x_axis_absolute_maximum_time_in_toolbar();
-							Application.this.update_charts();
+							SwingUtilities.invokeLater(new uiupdaterClass());
 						}
 						Application.this.executingCodeInLiveServerThread = false;
 					}

@@ -94,10 +94,10 @@ public class ChartBuilder implements MouseListener {
 				String cmd = "Select " + xco + "," + series + " from "
 						+ tablename[i] + " where cast(" + xco + " as double)>="
 						+ lw_domain.doubleValue()
-						* (1 / metric_x_scaling_factor.floatValue()) * 0.9
+						/ metric_x_scaling_factor.floatValue() * 0.9
 						+ " and cast(" + xco + " as double)<"
 						+ up_domain.doubleValue()
-						* (1 / metric_x_scaling_factor.floatValue()) + " ;";
+						/ metric_x_scaling_factor.floatValue() + " ;";
 				ResultSet rs = db.statement.executeQuery(cmd);
 				while (rs.next()) {
 					xysc.getSeries(i).add(
@@ -169,11 +169,11 @@ public class ChartBuilder implements MouseListener {
 						+ " as double)>="
 						+ lower_bound_x
 								.doubleValue()
-								* (1 / metric_x_scaling_factor.floatValue())
+								/ metric_x_scaling_factor.floatValue()
 						+ " and cast(" + metric_x
 						+ " as double)<="
 						+ upper_bound_x.doubleValue()
-								* (1 / metric_x_scaling_factor.floatValue())
+								/ metric_x_scaling_factor.floatValue()
 						+ " and cast(" + series[seriesIndex]
 						+ " as double)>="
 						+ 0.0 + " ;";
@@ -286,7 +286,7 @@ public class ChartBuilder implements MouseListener {
 						// title with spaces and slashes replaced. Times are written as absolute
 						// milliseconds.
 						FileWriter fstream = new FileWriter(title
-								.replace("\\W ", "").replace(' ', '_')
+								.replaceAll("\\W ", "").replace(' ', '_')
 								.replace('/', '_')
 								+ "_" + series[seriesIndex] + "_"
 								+ (seriesIndex + 1));
@@ -423,12 +423,12 @@ public class ChartBuilder implements MouseListener {
 						+ " as double)>="
 						+ lower_bound_x
 								.doubleValue()
-								* (1 / metric_x_scaling_factor.floatValue())
+								/ metric_x_scaling_factor.floatValue()
 						+ " and cast(" + metric_x
 						+ " as double)<="
 						+ upper_bound_x
 								.doubleValue()
-								* (1 / metric_x_scaling_factor.floatValue())
+								/ metric_x_scaling_factor.floatValue()
 						+ " and cast(" + series[i]
 						+ " as float)>="
 						+ 0.0 + " ;";
@@ -447,7 +447,7 @@ public class ChartBuilder implements MouseListener {
 				if (Application.get_config().dumpGraphTables()) {
 					try {
 						FileWriter fstream = new FileWriter(title
-								.replace("\\W ", "").replace(' ', '_')
+								.replaceAll("\\W ", "").replace(' ', '_')
 								.replace('/', '_')
 								+ "_" + series[i] + "_" + (i + 1));
 						BufferedWriter out = new BufferedWriter(fstream);

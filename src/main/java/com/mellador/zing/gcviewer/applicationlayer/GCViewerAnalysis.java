@@ -226,17 +226,19 @@ public boolean hasValuesThatExceedWarningOrCriticalThreshold()
     jTable.setFillsViewportHeight(true);
     // Put the table in the center!
     _jPanel.add(JScrollPane, BorderLayout.CENTER);
-    // Row 1 is rendered below, so the input must hold at least two rows. Rebuilding each color
+    // Row 1 is rendered below only when the input holds a second row. Rebuilding each color
     // from its RGB values gives a plain opaque Color of the same shade. The renderer uses these
     // colors to match the empty status panels to the table's alternating row colors.
     TableCellRenderer tCellRenderer = jTable.getCellRenderer(0,0);
     Component componentCell = jTable.prepareRenderer(tCellRenderer, 0, 0);
     colorEvenRow = componentCell.getBackground();
     colorEvenRow = new Color(colorEvenRow.getRed(), colorEvenRow.getGreen(), colorEvenRow.getBlue());
-    tCellRenderer = jTable.getCellRenderer(1,0);
-    componentCell = jTable.prepareRenderer(tCellRenderer, 1, 0);
-    colorOddRow = componentCell.getBackground();
-    colorOddRow = new Color(colorOddRow.getRed(), colorOddRow.getGreen(), colorOddRow.getBlue());
+    if (jTable.getRowCount() > 1) {
+      tCellRenderer = jTable.getCellRenderer(1,0);
+      componentCell = jTable.prepareRenderer(tCellRenderer, 1, 0);
+      colorOddRow = componentCell.getBackground();
+      colorOddRow = new Color(colorOddRow.getRed(), colorOddRow.getGreen(), colorOddRow.getBlue());
+    }
   }
 
   /***********************  getGCViewerAnalysisJPanel() ****

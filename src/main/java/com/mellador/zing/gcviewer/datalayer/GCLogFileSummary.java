@@ -508,6 +508,7 @@ public class GCLogFileSummary {
 	    _ncpuProcessCores					= gcLogFileSummary.get_ncpuProcessCores();
 	    _zingPausePreventionMaxMBInt		= gcLogFileSummary.get_zingPausePreventionMaxMBInt();
 	    _zingContingencyMaxMBInt			= gcLogFileSummary.get_zingContingencyMaxMBInt();
+	    _zingReservedXmxMBInt				= gcLogFileSummary.get_zingReservedXmxMBInt();
 	    
 	    // The int counts are re-derived from the copied strings. "N/A" or a value that does not
 	    // parse leaves 0.
@@ -1823,7 +1824,7 @@ public class GCLogFileSummary {
 		if (inValue != null && inValue.length() > 0) {
 			_startTime = inValue;
 			_startDate = getApplicationStartDate();
-			if ( !(_startDate==null) && !(_startTimeMillis==0))
+			if ( !(_startDate==null) && (_startTimeMillis==0))
 				_startTimeMillis = _startDate.getTime();
 		}
 	}
@@ -2098,11 +2099,11 @@ public class GCLogFileSummary {
      */
     private class GarbageCollectionStopTheWorldDataMinMax {
     	public float  _gcPercentTimeInGCMin = Float.MAX_VALUE;
-    	public float  _gcPercentTimeInGCMax = Float.MIN_VALUE;
+    	public float  _gcPercentTimeInGCMax = -Float.MAX_VALUE;
     	public float  _gcCollectionTimeMin  = Float.MAX_VALUE;
-    	public float  _gcCollectionTimeMax  = Float.MIN_VALUE;
+    	public float  _gcCollectionTimeMax  = -Float.MAX_VALUE;
     	public float  _gcBetweenCollectionTimeMin = Float.MAX_VALUE;
-    	public float  _gcBetweenCollectionTimeMax = Float.MIN_VALUE;
+    	public float  _gcBetweenCollectionTimeMax = -Float.MAX_VALUE;
     	
     	public GarbageCollectionStopTheWorldData _percentTimeInGCMin;
     	public GarbageCollectionStopTheWorldData _percentTimeInGCMax;

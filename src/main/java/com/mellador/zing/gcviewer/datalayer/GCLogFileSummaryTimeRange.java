@@ -72,9 +72,9 @@ public class GCLogFileSummaryTimeRange {
       // stored elapsedTime units. For example, 120 to 240 with a factor of 60 becomes 2.0 to 4.0.
       // Both bounds are inclusive, and elapsedTime is cast because it is stored as text.
       String timeRangeClause = " where cast(elapsedTime as double)>="
-          + (startTime * (1.0F/xMetricScaleFactor))
+          + (startTime / xMetricScaleFactor)
           + " and cast(elapsedTime as double)<="
-          + (endTime * (1.0F/xMetricScaleFactor));
+          + (endTime / xMetricScaleFactor);
 
       //GC - This includes information on heap use, pauses etc...
       try {

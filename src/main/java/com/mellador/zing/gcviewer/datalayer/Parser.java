@@ -488,11 +488,15 @@ public class Parser {
 	}
 
 	/**
-	 * Always clears the active flag and passes the code through, so every return from executejob
-	 * should go through here.
+	 * Always clears the active flag, closes the log file reader and passes the code through, so
+	 * every return from executejob should go through here.
 	 */
 	private int parserExit(int code) {
 		bParserActive = false;
+		try {
+			if (br != null) br.close();
+		} catch (IOException e) {
+		}
 		return code;
 	}
 
@@ -2722,7 +2726,7 @@ public class Parser {
       lineCount = -1;
 
 		} finally {
-      if ((reader != null) && (lineCount != -1)) {
+      if (reader != null) {
       	try {
       		reader.close();
       	} catch (IOException e) {

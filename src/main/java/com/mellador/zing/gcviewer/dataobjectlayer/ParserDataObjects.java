@@ -356,7 +356,7 @@ public class ParserDataObjects {
 		safepoint_ttsp = ""; 
 		safepoint_resuspend = ""; 
 		safepoint_suspend = "";			
-		safepoint_externallyCausedLongPauseReasons = "";
+		safepoint_externallyCausedLongPauseNumberOfTimesMaximumTimeoutExtended = "";
 		safepoint_externallyCausedLongPauseReasons = "";
 	}
 

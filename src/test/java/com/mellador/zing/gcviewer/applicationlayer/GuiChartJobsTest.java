@@ -169,6 +169,20 @@ public class GuiChartJobsTest {
     onEDT(() -> { plot.setDomainCrosshairValue(x); plot.setRangeCrosshairValue(y); return null; });
     waitFor(() -> String.valueOf(frame.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
         .contains(String.valueOf(y)));
+
+    // in seconds the chart holds 60 times the stored minutes, and the row is found all the same
+    click(menuItem("Seconds"));
+    XYPlot inSeconds = plot("GC Duration");
+    double seconds = inSeconds.getDataset().getXValue(0, 2);
+    double y2 = inSeconds.getDataset().getYValue(0, 2);
+    onEDT(() -> {
+      frame.getToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(""), null);
+      inSeconds.setDomainCrosshairValue(seconds);
+      inSeconds.setRangeCrosshairValue(y2);
+      return null;
+    });
+    waitFor(() -> String.valueOf(frame.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
+        .contains(String.valueOf(y2)));
     click(menuItem("Enable Crosshair"));
   }
 
@@ -218,6 +232,13 @@ public class GuiChartJobsTest {
     });
     assertEquals("Process - Application Thread Allocation Delayed",
         onEDT(() -> tabs().getTitleAt(tabs().getSelectedIndex())));
+  }
+
+  @Test
+  public void anAnalyseOfASingleMessageShowsThatRow() throws Exception {
+    JTable analyse = onEDT(() -> (JTable) find(
+        new GCViewerAnalysis("ERROR ENCOUNTERED WHEN PROCESSING ANALYSE INFORMATION").getGCViewerAnalysisJPanel(), JTable.class));
+    assertEquals(1, analyse.getRowCount());
   }
 
   private static boolean[] dialogSettings() {

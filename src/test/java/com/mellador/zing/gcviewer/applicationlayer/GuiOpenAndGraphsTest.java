@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mellador.zing.gcviewer.datalayer.Parser;
 import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
 import java.awt.Component;
 import java.awt.Point;
@@ -28,10 +29,15 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** Issue "GUI: open a log, the Graph menu, tabs, data tables and About". */
 public class GuiOpenAndGraphsTest {
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
 
   private final File home = new File(System.getProperty("user.home"));
 
@@ -70,6 +76,30 @@ public class GuiOpenAndGraphsTest {
     clickLater(button(dialog(log.getPath()), "Yes"));
     waitFor(() -> tabs().getTabCount() == 0 && ((JLabel) field("welcomeLabel")).isShowing());
     assertFalse(dbFile.exists());
+  }
+
+  @Test
+  public void closingTheFileWhileItIsParsedStopsTheParse() throws Exception {
+    File log = folder.newFile("long.log");
+    String sample = new String(Files.readAllBytes(new File(ProgramRun.sample("sample_gc.log")).toPath()), "UTF-8");
+    StringBuilder text = new StringBuilder(sample);
+    for (int i = 0; i < 200000; i++) {
+      String time = String.format("%.3f", 120 + i * 0.01);
+      text.append(time).append(": [SYSINFO 21500 6200 3100 2400 800 0 350 0 0 410 : 14000 14000 4310 12000 0 1000 0 800"
+          + " : 0 8191 : 2.15 1.80 1.42 : 182340 96120 : 12 4 : 1203 87 : 31250 3 0 842 : ").append(time).append(" ]\n");
+    }
+    Files.write(log.toPath(), text.toString().getBytes("UTF-8"));
+    start();
+    SwingUtilities.invokeLater(() -> app.start_processing_gclog_file(log.getPath()));
+    waitFor(() -> field("gcViewerParser") != null && ((Parser) field("gcViewerParser")).isParserActive());
+
+    clickLater(menuItem("Close File"));
+    clickLater(button(dialog(log.getPath()), "Yes"));
+    waitFor(() -> ((javax.swing.SwingWorker<?, ?>) field("fileParsingTaskThread")).isDone());
+    waitFor(() -> tabs().getTabCount() == 0 && ((JLabel) field("welcomeLabel")).isShowing());
+    for (java.awt.Window window : java.awt.Window.getWindows()) {
+      assertFalse(window instanceof JDialog && window.isShowing());
+    }
   }
 
   @Test

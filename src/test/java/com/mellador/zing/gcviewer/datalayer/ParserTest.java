@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import com.mellador.zing.gcviewer.applicationlayer.Application;
 import com.mellador.zing.gcviewer.applicationlayer.GCViewerConfiguration;
 import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ParserTest {
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
 
   private GCViewerConfiguration config;
   private DBConnect db;
@@ -34,6 +42,16 @@ public class ParserTest {
 
   private Parser parse(String sample) {
     Parser parser = new Parser(new File("src/test/resources/" + sample).getAbsolutePath(), db);
+    parser.executejob(false);
+    return parser;
+  }
+
+  /** Parses a copy of the sample with one piece of text replaced. */
+  private Parser parseEdited(String sample, String text, String replacement) throws Exception {
+    File edited = folder.newFile();
+    Files.write(edited.toPath(), new String(Files.readAllBytes(new File("src/test/resources/" + sample).toPath()),
+        "UTF-8").replace(text, replacement).getBytes("UTF-8"));
+    Parser parser = new Parser(edited.getAbsolutePath(), db);
     parser.executejob(false);
     return parser;
   }
@@ -84,6 +102,28 @@ public class ParserTest {
     assertTrue(rows("gc_new_only") > 0);
     assertTrue(rows("gc_nto_only_full") > 0);
     assertTrue(rows("NewGC_STW_pause") > 0);
+  }
+
+  @Test
+  public void aFullCollectionOfNoMeasurableTimeIsSummarised() throws Exception {
+    Parser parser = parseEdited("sample_gc_stw.log", " 8.466 200.5 0.02 0.620 ", " 8.466 200.5 0.02 0.000 ");
+
+    assertTrue(parser.getGCLogFileSummary().getGCSummary().contains(
+        "Full Stop-The-World Garbage Collections|Percent time running: Min: 0.0 percent at 0.51033 minutes;   Max: 0.0 percent"));
+  }
+
+  @Test
+  public void aLogWithoutStartMillisGetsItsStartTimeFromTheStartDate() throws Exception {
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    Parser parser = parseEdited("sample_gc.log", "0.000: [GCHH : start time ms : 1709572530000]\n", "");
+    try {
+      System.setOut(new PrintStream(printed, true, "UTF-8"));
+      parser.getGCLogFileSummary().calculatedTimeZoneOffsetMillis();
+    } finally {
+      System.setOut(stdout);
+    }
+    assertFalse(printed.toString("UTF-8"), printed.toString("UTF-8").contains("Start millis + offset millis as date"));
   }
 
   @Test
