@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -157,6 +158,20 @@ public class GuiChartJobsTest {
     assertEquals(new Color(227, 227, 227), plot("GC Duration").getBackgroundPaint());
   }
 
+  /** Puts the crosshair on an item of series 0 and waits for that item's row on the clipboard. */
+  private static void crosshairOn(XYPlot plot, int item) throws Exception {
+    double x = plot.getDataset().getXValue(0, item);
+    double y = plot.getDataset().getYValue(0, item);
+    onEDT(() -> {
+      frame.getToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
+      plot.setDomainCrosshairValue(x);
+      plot.setRangeCrosshairValue(y);
+      return null;
+    });
+    waitFor(() -> String.valueOf(frame.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
+        .contains(String.valueOf(y)));
+  }
+
   @Test
   public void theCrosshairCopiesTheDataRowOfAClickedPoint() throws Exception {
     open("sample_gc.log");
@@ -164,25 +179,11 @@ public class GuiChartJobsTest {
     click(menuItem("Enable Crosshair"));
     XYPlot plot = plot("GC Duration");
     assertTrue(plot.isDomainCrosshairVisible());
-    double x = plot.getDataset().getXValue(0, 1);
-    double y = plot.getDataset().getYValue(0, 1);
-    onEDT(() -> { plot.setDomainCrosshairValue(x); plot.setRangeCrosshairValue(y); return null; });
-    waitFor(() -> String.valueOf(frame.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
-        .contains(String.valueOf(y)));
+    crosshairOn(plot, 1);
 
     // in seconds the chart holds 60 times the stored minutes, and the row is found all the same
     click(menuItem("Seconds"));
-    XYPlot inSeconds = plot("GC Duration");
-    double seconds = inSeconds.getDataset().getXValue(0, 2);
-    double y2 = inSeconds.getDataset().getYValue(0, 2);
-    onEDT(() -> {
-      frame.getToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(""), null);
-      inSeconds.setDomainCrosshairValue(seconds);
-      inSeconds.setRangeCrosshairValue(y2);
-      return null;
-    });
-    waitFor(() -> String.valueOf(frame.getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
-        .contains(String.valueOf(y2)));
+    crosshairOn(plot("GC Duration"), 2);
     click(menuItem("Enable Crosshair"));
   }
 

@@ -9,6 +9,7 @@ import com.mellador.zing.gcviewer.datalayer.Parser;
 import com.mellador.zing.gcviewer.dataobjectlayer.DBConnect;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -28,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,9 +97,9 @@ public class GuiOpenAndGraphsTest {
 
     clickLater(menuItem("Close File"));
     clickLater(button(dialog(log.getPath()), "Yes"));
-    waitFor(() -> ((javax.swing.SwingWorker<?, ?>) field("fileParsingTaskThread")).isDone());
+    waitFor(() -> ((SwingWorker<?, ?>) field("fileParsingTaskThread")).isDone());
     waitFor(() -> tabs().getTabCount() == 0 && ((JLabel) field("welcomeLabel")).isShowing());
-    for (java.awt.Window window : java.awt.Window.getWindows()) {
+    for (Window window : Window.getWindows()) {
       assertFalse(window instanceof JDialog && window.isShowing());
     }
   }
