@@ -994,7 +994,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 			String modifiedGraphName = "";
 			// A null title fails instanceof and leaves the file name empty.
 			if (title instanceof TextTitle) {
-				String titleText = ((TextTitle)title).getText();
+				String titleText = title.getText();
 				// For example, "Heap Usage (MB)" becomes "HeapUsage_MB_" and then "HeapUsage_MB"
 				// after trimming. Only one pass replaces "__", so a run of three underscores
 				// leaves two.
@@ -4205,7 +4205,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 			String metric_x                             = new String();
 			String metric_x_description                 = new String();
 	
-			ResultSet rs = (ResultSet) db.statement.executeQuery("select Title,ImmutableGraphIdentifier,metric_x,metric_x_type,metric_x_description from tblGraphMaster where graphId = "+graph_no+";");
+			ResultSet rs = db.statement.executeQuery("select Title,ImmutableGraphIdentifier,metric_x,metric_x_type,metric_x_description from tblGraphMaster where graphId = "+graph_no+";");
 			// If several rows match, the last one wins; with no rows, title stays null.
 			while(rs.next())
 			{
@@ -4223,13 +4223,13 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 				// graphImmutableID and all_titles are read by the same index. An ID missing from
 				// the list gives -1, so get throws, and the method ends in the catch and returns
 				// null.
-				int immutableGraphIDIndex = graphImmutableID.indexOf((Integer)immutableGraphID);
+				int immutableGraphIDIndex = graphImmutableID.indexOf(immutableGraphID);
 				title = all_titles.get(immutableGraphIDIndex);
 				metric_x = rs.getString("metric_x");
 				metric_x_description = rs.getString("metric_x_description");
 			}
 			
-			rs = (ResultSet) db.statement.executeQuery("select gc_table as default_gc_table,metric_y_description as default_metric_y,comments, colorRGB as default_metric_y_color from tblgraphs where graphId = "+graph_no+";");		
+			rs = db.statement.executeQuery("select gc_table as default_gc_table,metric_y_description as default_metric_y,comments, colorRGB as default_metric_y_color from tblgraphs where graphId = "+graph_no+";");		
 			int simulateExceptionLoopCounter = 0;
 			while(rs.next())
 			{
@@ -4254,7 +4254,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 			}
 			
 			ArrayList<String> yAxisLabels = null;
-			rs = (ResultSet) db.statement.executeQuery("select numeric_value, string_value from yAxisStringLabels where graphId = "+graph_no+";");
+			rs = db.statement.executeQuery("select numeric_value, string_value from yAxisStringLabels where graphId = "+graph_no+";");
 			while(rs.next())
 			{
 				if (yAxisLabels == null)
@@ -4285,7 +4285,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 				long applicationStartTimeMillis = getApplicationStartTimeMillis();
 				long timeZoneOffsetMillis = getTimeZoneOffsetMillis();
 				boolean x_axis_label_orientation_horizontal = gcViewerConfiguration.useDateTimeXAxisLabelOrientationHorizontal(); 
-				cp = chartBuilder.generic_datetime_chart(title, metric_x, (String[]) comments.toArray(new String[comments.size()]),getXAxisTimeUnits(),getXAxisTimeUnitsConversionFactor(),metric_y_type,metric_y,(String[]) default_metric_y.toArray(new String[default_metric_y.size()]),(String[]) default_metric_y_color.toArray(new String[default_metric_y_color.size()]),previously_set_time_range_lower_bound_x,previously_set_time_range_upper_bound_x,tbl,metric_y_description,metric_x_description,yAxisLabels,applicationStartTimeMillis,timeZoneOffsetMillis,x_axis_label_orientation_horizontal,seriesHasData,gcViewerConfiguration.printDateTimeMessages());
+				cp = chartBuilder.generic_datetime_chart(title, metric_x, comments.toArray(new String[comments.size()]),getXAxisTimeUnits(),getXAxisTimeUnitsConversionFactor(),metric_y_type,metric_y,default_metric_y.toArray(new String[default_metric_y.size()]),default_metric_y_color.toArray(new String[default_metric_y_color.size()]),previously_set_time_range_lower_bound_x,previously_set_time_range_upper_bound_x,tbl,metric_y_description,metric_x_description,yAxisLabels,applicationStartTimeMillis,timeZoneOffsetMillis,x_axis_label_orientation_horizontal,seriesHasData,gcViewerConfiguration.printDateTimeMessages());
 			}
 			else
 			{
@@ -4294,7 +4294,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 					appLogger.logp(Level.FINER, "Application", "makechart","Call ChartBuilder.generic_elapsedtime_chart: "+title);
 					printXAxisUpperAndLowerBounds("makechart");
 				}
-	            cp = chartBuilder.generic_elapsedtime_chart(title, metric_x, (String[]) comments.toArray(new String[comments.size()]),getXAxisTimeUnits(),getXAxisTimeUnitsConversionFactor(),metric_y_type,metric_y,(String[]) default_metric_y.toArray(new String[default_metric_y.size()]),(String[]) default_metric_y_color.toArray(new String[default_metric_y_color.size()]),previously_set_time_range_lower_bound_x,previously_set_time_range_upper_bound_x,tbl,metric_y_description,metric_x_description,yAxisLabels);
+	            cp = chartBuilder.generic_elapsedtime_chart(title, metric_x, comments.toArray(new String[comments.size()]),getXAxisTimeUnits(),getXAxisTimeUnitsConversionFactor(),metric_y_type,metric_y,default_metric_y.toArray(new String[default_metric_y.size()]),default_metric_y_color.toArray(new String[default_metric_y_color.size()]),previously_set_time_range_lower_bound_x,previously_set_time_range_upper_bound_x,tbl,metric_y_description,metric_x_description,yAxisLabels);
 			}
 	
 			// Chart progress, mouse and domain-axis events come back to this object, and axis
@@ -4503,7 +4503,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 		}
 		try
 		{
-			cm.change_chart("elapsedTime", (String[]) local_gc_table.toArray(new String[local_gc_table.size()]), upp_domain, (String[]) local_metric_y.toArray(new String[local_metric_y.size()]), getXAxisTimeUnitsConversionFactor());
+			cm.change_chart("elapsedTime", local_gc_table.toArray(new String[local_gc_table.size()]), upp_domain, local_metric_y.toArray(new String[local_metric_y.size()]), getXAxisTimeUnitsConversionFactor());
 		}
 		catch (Exception ex)
 		{

@@ -359,7 +359,7 @@ public class GCLogAnalyser
 						
 						// The user-supplied name replaces the title only for display and file
 						// naming. The lookup key is the immutable ID.
-						String userSuppliedGraphName = (String) userSuppliedGraphNames.get(immutableGraphIdentifier);
+						String userSuppliedGraphName = userSuppliedGraphNames.get(immutableGraphIdentifier);
 						if(userSuppliedGraphName == null)
 						{
 							all_titles.add(graphTitleStr);
@@ -1111,7 +1111,7 @@ public class GCLogAnalyser
 	        	int immutableGraphIDIndex = graphImmutableID.indexOf(immutableGraphID);
 	        	try
 	        	{
-		            graphName = (String)(all_titles.get(immutableGraphIDIndex));
+		            graphName = all_titles.get(immutableGraphIDIndex);
 	        	}
 	        	catch(IndexOutOfBoundsException aioobex)
 	        	{
@@ -1395,7 +1395,7 @@ public class GCLogAnalyser
 
 		if(gcViewerConfiguration.doOnlyGraphsToConvertToPNG())
 		{
-			String gcLogFilename = (String)GCLogAnalyser.get_config().nameOfGCFileToOpen();
+			String gcLogFilename = GCLogAnalyser.get_config().nameOfGCFileToOpen();
 			
 			// Exit if no GC log file name was specified
 			if((gcLogFilename == null) || (gcLogFilename.length() <= 0))
