@@ -3153,7 +3153,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
          // The first two components of menu_graph come before the graph items, so the item for
          // sorted position j is component j + 2; for example, the third sorted title (j = 2) ticks
          // component 4.
-         JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(j + 2);
+         JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(j + menuGraphNumberOfAdditionalItemsAtBeginning);
          chk.setSelected(true);
       }
       tabbedPane.repaint();
@@ -3502,7 +3502,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 		JCheckBoxMenuItem chk = null;
 
 		//Analysis option
-		chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(0);
+		chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(analyseMenuItemLocationInGraphMenu);
 		if (arrayListOfOpenGraphNames.indexOf(chk.getText()) != -1) {
 			chk.setSelected(true);
 		} else {
@@ -3512,7 +3512,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 		// Menu layout is Analyse at index 0, a separator at 1, graph items from 2 on, and then a
 		// separator, "Show More Graphs" and "Save Selected…" at the end. The bound of count-3
 		// leaves out those last three.
-		for (int i = 2; i < menu_graph.getMenuComponentCount()-3; i++) {
+		for (int i = menuGraphNumberOfAdditionalItemsAtBeginning; i < menu_graph.getMenuComponentCount()-menuGraphNumberOfAdditionalItemsAtEnd; i++) {
 			chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(i);
 			if (arrayListOfOpenGraphNames.indexOf(chk.getText()) != -1) {
 				chk.setSelected(true);
@@ -3584,7 +3584,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 				{
 					String current_title = tabbedPane.getTitleAt(i);
 					if (current_title.equals("Analyse")) {
-						JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(0);
+						JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(analyseMenuItemLocationInGraphMenu);
 						chk.setSelected(true);
 					}
 					else
@@ -3592,7 +3592,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 						// returns -1 if not found
 						int j = sortedList_all_titles.indexOf(current_title);
 						if (j != -1) {
-							JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(j+2);
+							JCheckBoxMenuItem chk = (JCheckBoxMenuItem) menu_graph.getMenuComponent(j+menuGraphNumberOfAdditionalItemsAtBeginning);
 							chk.setSelected(true);
 						}
 					}

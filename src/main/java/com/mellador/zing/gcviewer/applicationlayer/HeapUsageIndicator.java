@@ -197,7 +197,7 @@ public class HeapUsageIndicator implements Runnable
       // low.
       int  retValue;
       if (timeSeconds != 0)
-         retValue = (int)((gcCount*60.0F) / timeSeconds);
+         retValue = (int)((gcCount*(float)secondsInOneMinute) / timeSeconds);
       else 
          retValue = 0;
 

@@ -698,11 +698,11 @@ public class DBManager {
 	        	String new_or_old_gc_table_entry = null;
 	            // The full row goes to gc_raw and also to gc_new (code 0) or gc_old (code 1), all
 	            // in one batch.
-	            if ( pDObj.addons_gcTypeCode == 0 ) // GC line was young gen
+	            if ( pDObj.addons_gcTypeCode == Parser.gcTypeCodeNewGenerationCollection ) // GC line was young gen
 	            {
               		new_or_old_gc_table_entry = prepare_insert_for_gctables( new_or_old_gc_tablename[0], pDObj );
 	            }
-	            else if ( pDObj.addons_gcTypeCode == 1 ) // full GC line
+	            else if ( pDObj.addons_gcTypeCode == Parser.gcTypeCodeOldGenerationCollection ) // full GC line
 	            {
               		new_or_old_gc_table_entry = prepare_insert_for_gctables( new_or_old_gc_tablename[1], pDObj );
 	            }
@@ -978,7 +978,7 @@ public class DBManager {
 		    
 	        // Type code 1 also goes to gc_heapold and code 0 to gc_heapnew. Any other code lands
 	        // only in gc_heapboth.
-	        if ( pDObj.addons_gcTypeCode == 1 )
+	        if ( pDObj.addons_gcTypeCode == Parser.gcTypeCodeOldGenerationCollection )
 	        {
 		    	x = arr_insertstmt.get(arr_tables.indexOf("gc_heapold"));
 		        db.statement.addBatch(x+y_part1);
@@ -986,7 +986,7 @@ public class DBManager {
 	        }
 	        else
 	        {
-			    if ( pDObj.addons_gcTypeCode == 0 )
+			    if ( pDObj.addons_gcTypeCode == Parser.gcTypeCodeNewGenerationCollection )
 			    {
 				    x = arr_insertstmt.get(arr_tables.indexOf("gc_heapnew"));
 				    db.statement.addBatch(x+y_part1);

@@ -258,7 +258,7 @@ public class GCLogFileSummary {
 
 
 	// default max code cache size when the Java VM does not report one
-	private int		_codeCacheMaxSizeMBInt				= 256;			// used when VM does not report maximum code cache size
+	private int		_codeCacheMaxSizeMBInt				= Parser.defaultCodeCacheMaxSizeMBInt;			// used when VM does not report maximum code cache size
 	private boolean	_codeCacheLocationInProcessZingMemory = true;			// whether the code cache is in process Zing memory or process Linux memory
 	private boolean	_codeCachemlockedInProcessZingMemory  = false;			// if the code cache is in process Linux memory, whether it is mlocked
 	
@@ -2119,7 +2119,7 @@ public class GCLogFileSummary {
     	GarbageCollectionDataMinMax gcDataMinMax = null;
     	
     	// Type code 1 selects Old. Every other code is counted as New.
-    	if (pDObj.addons_gcTypeCode == 1) {		// Old
+    	if (pDObj.addons_gcTypeCode == Parser.gcTypeCodeOldGenerationCollection) {		// Old
     		gcDataMinMax = oldGarbageCollectionDataMinMax;
     	} else {		// assume New
     		gcDataMinMax = newGarbageCollectionDataMinMax;
@@ -2394,10 +2394,10 @@ public class GCLogFileSummary {
     // Set the GC collector thread count: gcTypeCode 0 is the New generation, 1 is the Old generation.
     public void setGCThreadCount(int gcTypeCode, int gcThreadCount) {
     	
-    	// The okay and warn constants double as type codes here. Any other code changes nothing.
-    	if (gcTypeCode == GCLogFileSummary.okay)
+    	// Any other code changes nothing.
+    	if (gcTypeCode == Parser.gcTypeCodeNewGenerationCollection)
     		_gcTypeNewGenCollectorThreadCount   = gcThreadCount;
-    	else if (gcTypeCode == GCLogFileSummary.warn)
+    	else if (gcTypeCode == Parser.gcTypeCodeOldGenerationCollection)
     		_gcTypeOldGenCollectorThreadCount   = gcThreadCount;
     }
     

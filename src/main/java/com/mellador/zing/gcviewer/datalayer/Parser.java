@@ -341,7 +341,7 @@ public class Parser {
 		_javaSystemReservedMBInt = (int)(((float)getProcessZingReservedXmxMBInt()) * 0.06F);
 	}
 
-	private int _codeCacheMaxSizeMBInt = 256;
+	private int _codeCacheMaxSizeMBInt = defaultCodeCacheMaxSizeMBInt;
 	public static final String processZingMemoryStr = "process zing memory";
 	public static final boolean defaultCodeCacheLocationInProcessZingMemory = true;
 	private int getCodeCacheMaxSizeMBInt() {return _codeCacheMaxSizeMBInt;}
