@@ -24,8 +24,7 @@ public class GCViewerExceptionHandler {
 	private static void processStackTrace(StringBuilder errorMsg, StackTraceElement[] steArray) {
 		if (steArray != null) {
 			for (StackTraceElement ste : steArray) {
-				String title = "  ";
-				errorMsg.append(title);
+				errorMsg.append("  ");
 				errorMsg.append(ste.toString());
 				errorMsg.append(_lineSeparatorForExceptions);
 			}
@@ -79,7 +78,7 @@ public class GCViewerExceptionHandler {
 	 */
 	public static void handleException(Exception except, JFrame jFrame) throws GCViewerException {
 		String errorMsg = handleExceptionNoThrow(except, jFrame);
-		GCViewerException gcve = new GCViewerException(except.getMessage(), errorMsg.toString());
+		GCViewerException gcve = new GCViewerException(except.getMessage(), errorMsg);
 		gcve.setStackTrace(except.getStackTrace());
 		throw gcve;
 	}

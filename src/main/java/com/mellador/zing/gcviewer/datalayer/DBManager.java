@@ -272,8 +272,8 @@ public class DBManager {
 		populate_my_metrics(tablename, local_metric);
 
 		/* prepare the table create statement */
-		String tcreate = new String();
-		String tinsert = new String();
+		String tcreate = "";
+		String tinsert = "";
 		tcreate = "CREATE TABLE " + arr_tables.get(tableindex) + "( ";
 		tinsert = "INSERT INTO " + arr_tables.get(tableindex) + " ( ";
 
@@ -802,7 +802,7 @@ public class DBManager {
      * more characters starting with "Deoptimize". Example: "Deoptimize-xyz" goes to the Deoptimize
      * table, while exact "Deoptimize" is already matched by the first branch.
      */
-    static final int lengthOfDeoptimizeDash = new String( "Deoptimize-" ).length();
+    static final int lengthOfDeoptimizeDash = "Deoptimize-".length();
     
     private long _numberOfSTWCollections = 0;
    

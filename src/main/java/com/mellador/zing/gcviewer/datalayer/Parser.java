@@ -26,7 +26,7 @@ public class Parser {
 	private ParserDataObjects pDObj = null;
 	private DBManager DBmgr = null;
 	private GCLogFileSummary _gcLogFileSummary = null;
-	private String _gcLogFilename = new String();  //Filename is set in the constructor
+	private String _gcLogFilename = "";  //Filename is set in the constructor
 
 	//Number of [GCH and [GCHH header lines still to be parsed
 	private int gcMaxHeaderLinesToParse = 8;
@@ -35,7 +35,7 @@ public class Parser {
 	private int gcHeaderHeaderLinesToParse = gcMaxHeaderHeaderLinesToParse;
 	private Long numberOfCurrentLinesOfInterest = 0L;  //Counted in executejob()
 	private Long currentLineNumberInFile = 0L;  //Counted in executejob()
-	private String errorMsgBuffer = new String();  //Reset in executejob()
+	private String errorMsgBuffer = "";  //Reset in executejob()
 
 	private BufferedReader br;
 
@@ -505,8 +505,7 @@ public class Parser {
 	}
 
 	private boolean fileHasGCData() {
-		boolean out = (lineTypesInFile[0][1]== null)?false:true;
-		return out;
+		return lineTypesInFile[0][1] != null;
 	}
 
 	public boolean gcFileHasSPSSafepointLines() {
@@ -1237,43 +1236,43 @@ public class Parser {
 		}
 
 		public boolean isInterestingLine() {
-			return (_typeOfLine != typeOfLine.Uninteresting_Line) ? true : false;
+			return (_typeOfLine != typeOfLine.Uninteresting_Line);
 		}
 
 		public boolean isSPSLine() {
-			return (_typeOfLine == typeOfLine.SPS_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.SPS_Line);
 		}
 
 		public boolean isGCLine() {
-			return (_typeOfLine == typeOfLine.GC_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.GC_Line);
 		}
 
 		public boolean isSYSINFOLine() {
-			return (_typeOfLine == typeOfLine.SYSINFO_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.SYSINFO_Line);
 		}
 
 		public boolean isOBJCREATLine() {
-			return (_typeOfLine == typeOfLine.OBJCREAT_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.OBJCREAT_Line);
 		}
 
 		public boolean isGPGCHLine() {
-			return (_typeOfLine == typeOfLine.GPGCH_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.GPGCH_Line);
 		}
 
 		public boolean isGCHLine() {
-			return (_typeOfLine == typeOfLine.GCH_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.GCH_Line);
 		}
 
 		public boolean isGCHHLine() {
-			return (_typeOfLine == typeOfLine.GCHH_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.GCHH_Line);
 		}
 
 		public boolean isSafepointLine() {
-			return (_typeOfLine == typeOfLine.Safepoint_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.Safepoint_Line);
 		}
 
 		public boolean isUninterestingLine() {
-			return (_typeOfLine == typeOfLine.Uninteresting_Line) ? true : false;
+			return (_typeOfLine == typeOfLine.Uninteresting_Line);
 		}
 
 		public long lineNumberInFile() {
@@ -1301,7 +1300,7 @@ public class Parser {
 			// 10,000 interesting lines. A live run commits only at the end.
 			db.setAutoCommit(false);
 
-			String strLine = new String();
+			String strLine = "";
 
 			br = new BufferedReader(new FileReader(_gcLogFilename));
 
@@ -1409,7 +1408,7 @@ public class Parser {
 	}
 
 	private boolean doesGCLogFileContainGCHLines() {
-		return (gcMaxHeaderLinesToParse != gcHeaderLinesToParse) ? true : false;
+		return (gcMaxHeaderLinesToParse != gcHeaderLinesToParse);
 	}
 
 	/**
@@ -1473,7 +1472,7 @@ public class Parser {
 	}
 
 	private boolean doesGCLogFileContainGCHHLines() {
-		return (gcMaxHeaderHeaderLinesToParse != gcHeaderHeaderLinesToParse) ? true : false;
+		return (gcMaxHeaderHeaderLinesToParse != gcHeaderHeaderLinesToParse);
 	}
 
 	/**
@@ -1729,7 +1728,7 @@ public class Parser {
 		public String getDataline() {return _dataline;}
 
 		public boolean hasValidData() {
-			return ((_timestamp != null) && (_dataline != null)) ? true : false;
+			return ((_timestamp != null) && (_dataline != null));
 		}
 	}
 
@@ -1774,10 +1773,7 @@ public class Parser {
 	 * Some log fields show a dash in place of a numeric value; treat it as 0.
 	 */
 	private String ifValueIsDashConvertToZero(String inputString) {
-	  String outputString;
-
-	  outputString = (inputString.equals("-")) ? "0" : inputString;
-	  return outputString;
+	  return (inputString.equals("-")) ? "0" : inputString;
 	}
 
 	private int parseSYSINFOLine(LineInFile lineInFile) throws ParserException {
@@ -2585,7 +2581,7 @@ public class Parser {
 	}
 
 	private void resetErrorMsgBuffer() {
-		errorMsgBuffer = new String();
+		errorMsgBuffer = "";
 	}
 
 	/**

@@ -58,8 +58,7 @@ public class Math {
 
   public static double roundToCeiling(double number, int digitsToRight) {
     BigDecimal bigDecimal = roundWithRoundingMode(number, digitsToRight, RoundingMode.CEILING);
-    double d = bigDecimal.doubleValue();
-    return d;
+    return bigDecimal.doubleValue();
   }
 
   /**
@@ -67,28 +66,24 @@ public class Math {
    */
   public static double roundToFloor(double number, int digitsToRight) {
     BigDecimal bigDecimal = roundWithRoundingMode(number, digitsToRight, RoundingMode.FLOOR);
-    double d = bigDecimal.doubleValue();
-    return d;
+    return bigDecimal.doubleValue();
   }
 
   public static String roundToCeilingReturnString(double number, int digitsToRight) {
     BigDecimal bigDecimal = roundWithRoundingMode(number, digitsToRight, RoundingMode.CEILING);
     // toPlainString keeps trailing zeros and avoids exponent notation. For example,
     // roundToCeilingReturnString(2.0, 2) gives "2.00", and 1e-7 at 8 digits gives "0.00000010".
-    String s = bigDecimal.toPlainString();
-    return s;
+    return bigDecimal.toPlainString();
   }  
 
   public static String roundToFloorReturnString(double number, int digitsToRight) {
     BigDecimal bigDecimal = roundWithRoundingMode(number, digitsToRight, RoundingMode.FLOOR);
-    String s = bigDecimal.toPlainString();
-    return s;
+    return bigDecimal.toPlainString();
   }
 
   public static String roundHalfUpReturnString(double number, int digitsToRight) {
 	    BigDecimal bigDecimal = roundWithRoundingMode(number, digitsToRight, RoundingMode.HALF_UP);
-	    String s = bigDecimal.toPlainString();
-	    return s;
+	    return bigDecimal.toPlainString();
 	  }
 
 }
