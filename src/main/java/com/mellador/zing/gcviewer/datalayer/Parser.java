@@ -275,10 +275,10 @@ public class Parser {
 	private void setZingPausePreventionBasedOnZingReservableMaxOrSystemZingMemoryUpperLimit() {
 		if (getSystemZingMemoryUpperLimit() == 0) {
 			_zingPausePreventionMaxMBInt =
-					(int)(((float)getZingReservableMax()) * 0.05F / 0.9F);
+					(int)(getZingReservableMax() * 0.05F / 0.9F);
 		} else {
 			_zingPausePreventionMaxMBInt =
-					(int)(((float)getSystemZingMemoryUpperLimit()) * 0.05F);
+					(int)(getSystemZingMemoryUpperLimit() * 0.05F);
 		}
 	}
 
@@ -308,10 +308,10 @@ public class Parser {
 	private void setZingContingencyBasedOnZingReservableMaxOrSystemZingMemoryUpperLimit() {
 		if (getSystemZingMemoryUpperLimit() == 0) {
 			_zingContingencyMaxMBInt =
-					(int)(((float)getZingReservableMax()) * 0.05F / 0.9F);
+					(int)(getZingReservableMax() * 0.05F / 0.9F);
 		} else {
 			_zingContingencyMaxMBInt =
-					(int)(((float)getSystemZingMemoryUpperLimit()) * 0.05F);
+					(int)(getSystemZingMemoryUpperLimit() * 0.05F);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class Parser {
 	}
 	private void setJavaSystemReservedBasedOnXmx() {
 		//Estimate the Java system reserved memory as 6% of Xmx
-		_javaSystemReservedMBInt = (int)(((float)getProcessZingReservedXmxMBInt()) * 0.06F);
+		_javaSystemReservedMBInt = (int)(getProcessZingReservedXmxMBInt() * 0.06F);
 	}
 
 	private int _codeCacheMaxSizeMBInt = defaultCodeCacheMaxSizeMBInt;
