@@ -2184,13 +2184,13 @@ public class Parser {
 			pDObj.safepoint_externallyCausedLongPauseNumberOfTimesMaximumTimeoutExtended = "0";
 			pDObj.safepoint_externallyCausedLongPauseReasons = "";
 
-			double elapsedTimeFloatMin = 0D;
+			double elapsedTimeDoubleMin = 0D;
 			if (useAfter155296SPSLogFormat) {
-				elapsedTimeFloatMin = StringToDouble.convert(p[8]) / 60.0;
+				elapsedTimeDoubleMin = StringToDouble.convert(p[8]) / 60.0;
 			} else {
-				elapsedTimeFloatMin = StringToDouble.convert(canonicalLine.getTimestamp()) / 60.0;
+				elapsedTimeDoubleMin = StringToDouble.convert(canonicalLine.getTimestamp()) / 60.0;
 			}
-			pDObj.safepoint_elapsedTimeMins = elapsedTimeFloatMin;
+			pDObj.safepoint_elapsedTimeMins = elapsedTimeDoubleMin;
 			//Time to safepoint is rounded to 3 decimal digits
 			Float notifyTimeFloatMS = StringToFloat.convert(p[1]);
 			Float waitTimeFloatMS = StringToFloat.convert(p[2]);
@@ -2205,7 +2205,7 @@ public class Parser {
 			pDObj.safepoint_reason = p[7];
 
 			long safepointNumber = _gcLogFileSummary.processSPSLineForSummary(
-					pDObj, elapsedTimeFloatMin, pauseTimeFloatMS);
+					pDObj, elapsedTimeDoubleMin, pauseTimeFloatMS);
 			pDObj.safepoint_numericId = new Long(safepointNumber).toString();
 		}
 

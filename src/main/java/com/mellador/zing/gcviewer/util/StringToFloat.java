@@ -4,18 +4,18 @@ public class StringToFloat {
 
 	public static float convert(String floatString){
 
-		float elapsedTimeFloatSec = 0.0f;
+		float convertedFloat = 0.0f;
 		try{
-			elapsedTimeFloatSec = Float.parseFloat(floatString);
+			convertedFloat = Float.parseFloat(floatString);
 		}
 		catch(NumberFormatException except){
 			// Convert comma to decimal point and use Float.parse on that string.
 			String decimalPointRadixString = floatString.replace(',', '.');
 			// Every comma is replaced, so "2,25" gives 2.25. A failure here propagates to the
 			// caller.
-			elapsedTimeFloatSec = Float.parseFloat(decimalPointRadixString);
+			convertedFloat = Float.parseFloat(decimalPointRadixString);
 		}
 
-		return elapsedTimeFloatSec;
+		return convertedFloat;
 	}
 }
