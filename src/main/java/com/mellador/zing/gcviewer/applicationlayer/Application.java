@@ -3616,7 +3616,7 @@ public class Application  implements ContainerListener,ChangeListener,ActionList
 		JCheckBoxMenuItem menu_graph_to_add;
 		menu_graph.removeAll();
 		//Analysis option
-		menu_graph_to_add = new JCheckBoxMenuItem("Analyse");
+		menu_graph_to_add = new JCheckBoxMenuItem(analyseMenuItemName);
 		menu_graph_to_add.setActionCommand("action_graph_menu_analyse_checkbox_change");
 		menu_graph_to_add.addActionListener(this);
 		menu_graph.add(menu_graph_to_add);
